@@ -1,0 +1,49 @@
+package info.evretix;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+
+public class HeinzelTableTest {
+
+    static HeinzelTable load(String lines) throws Exception {
+        File file = File.createTempFile("evretix", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), lines.getBytes(StandardCharsets.ISO_8859_1));
+        HeinzelTable table = new HeinzelTable(file.toURI().toURL());
+        table.join();
+        return table;
+    }
+
+    @Test
+    public void keepsEightFieldsAndIndexesWordsAndTerms() throws Exception {
+        HeinzelTable table = load("a[b]c\tm\tx1; x2\tnote\tWort\tn\tw1\t[wnote]\tsubst\t7\textra\tmore\n");
+        String row = "abc\tm\tnote\tWort\tn\twnote\tsubst\t7";
+        for (String key : new String[] {"abc", "x1", "x2", "wort", "w1"}) {
+            assertEquals(key, Collections.singletonList(row), table.searchTranslations(key));
+        }
+        assertEquals(Collections.emptyList(), table.searchTranslations("note"));
+        assertEquals(Arrays.asList("x1", "x2"), table.searchItems("x"));
+    }
+
+    @Test
+    public void readsIso88591AndSkipsLinesWithoutBothWords() throws Exception {
+        HeinzelTable table = load("solo\tm\t\t\t\tf\n\t\t\t\tnur\nkort\t\t\t\tkurz\ns\u00f8t\t\t\t\ts\u00fc\u00df\n");
+        assertEquals(Collections.emptyList(), table.searchTranslations("solo"));
+        assertEquals(Collections.emptyList(), table.searchTranslations("nur"));
+        assertEquals(Collections.singletonList("kort\t\t\tkurz"), table.searchTranslations("KURZ"));
+        assertEquals(Collections.singletonList("s\u00f8t\t\t\ts\u00fc\u00df"), table.searchTranslations("s\u00fc\u00df"));
+    }
+
+    @Test
+    public void mergesRowsOfSeveralKeysAndSortsThem() throws Exception {
+        HeinzelTable table = load("lys\tn\t\t\tLicht\tn\nlys\t\tlyst\t\thell\n");
+        assertEquals(Arrays.asList("lys\t\t\thell", "lys\tn\t\tLicht\tn"), table.searchTranslations("l*"));
+    }
+}
