@@ -192,6 +192,11 @@ class Evretix extends JPanel implements ActionListener
     m.add (mi);
     mb.add (m);
 
+    // LOOK&FEEL menu, it packs the application's own frame
+    if (this.isFrame ()) {
+      mb.add (new CreatePlafMenu (this.frame));
+    }
+
     // HELP menu
     m = new CreateHelpMenu (this);
     mb.add (m);

@@ -31,6 +31,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,10 +121,11 @@ public class EvretixTest {
     }
 
     @After
-    public void closeWindows() {
+    public void closeWindows() throws Exception {
         for (Window window : Window.getWindows()) {
             window.dispose();
         }
+        UIManager.setLookAndFeel(new MetalLookAndFeel());
     }
 
     @Test
@@ -254,5 +257,18 @@ public class EvretixTest {
             assertTrue(page.getPage().getPath().endsWith("/" + evretix.getBundle().getString("help." + topic + ".file")));
             shown.dispose();
         }
+    }
+
+    @Test
+    public void lookAndFeelMenuSwitchesTheLookAndFeel() throws Exception {
+        Evretix evretix = loaded(new Evretix());
+        JMenu plaf = menu(evretix, "Look&Feel");
+        AbstractButton current = button(plaf.getPopupMenu(), UIManager.getLookAndFeel().getName());
+        assertTrue(current.isSelected());
+        AbstractButton nimbus = button(plaf.getPopupMenu(), "Nimbus");
+        onEdt(() -> { nimbus.doClick(); return null; });
+        assertEquals(nimbus.getActionCommand(), UIManager.getLookAndFeel().getClass().getName());
+        assertTrue(nimbus.isSelected());
+        assertFalse(current.isSelected());
     }
 }
