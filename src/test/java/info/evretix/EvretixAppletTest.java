@@ -16,6 +16,7 @@ public class EvretixAppletTest {
     @Test
     public void initPutsTheDictionaryIntoTheApplet() throws Exception {
         EvretixApplet applet = EvretixTest.onEdt(() -> new EvretixApplet());
+        // Placed in a window, as an applet host does.
         JFrame host = EvretixTest.onEdt(() -> new JFrame());
         EvretixTest.onEdt(() -> { host.add(applet); applet.init(); host.pack(); host.setVisible(true); return null; });
         Evretix evretix = EvretixTest.loaded((Evretix) applet.getContentPane().getComponent(0));
