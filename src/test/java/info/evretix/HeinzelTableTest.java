@@ -2,9 +2,6 @@ package info.evretix;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -13,10 +10,7 @@ import org.junit.Test;
 public class HeinzelTableTest {
 
     static HeinzelTable load(String lines) throws Exception {
-        File file = File.createTempFile("evretix", ".txt");
-        file.deleteOnExit();
-        Files.write(file.toPath(), lines.getBytes(StandardCharsets.ISO_8859_1));
-        HeinzelTable table = new HeinzelTable(file.toURI().toURL());
+        HeinzelTable table = new HeinzelTable(EvretixTest.dictionary("table.txt", lines).toURI().toURL());
         table.join();
         return table;
     }
