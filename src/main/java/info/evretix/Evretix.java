@@ -357,6 +357,8 @@ class Evretix extends JPanel implements ActionListener
       try {
 	URL url = this.fileChooser.getSelectedFile().toURL ();
 	this.heinzelTable = new HeinzelTable (url);
+	this.lastSelection = "";
+	this.lastSearch = "";
       } catch (MalformedURLException e) {
 	System.err.println (e.toString ());
       }

@@ -33,8 +33,10 @@ import java.util.TreeSet;
         System.out.println(new StringBuffer("SearchItems: ").append(translationItems.size()).toString());
         // Keys are lowercased in addSearchItem and sorted here, as HeinzelSearch's binary search
         // and prefix cut-off require.
-        sortedItems = new ArrayList(translationItems.keySet());
-        Collections.sort(sortedItems);
+        synchronized(this){
+            sortedItems = new ArrayList(translationItems.keySet());
+            Collections.sort(sortedItems);
+        }
         System.gc();
     }
 
@@ -55,6 +57,11 @@ import java.util.TreeSet;
         }
         if(reader != null){
             readTable(reader);
+            try{
+                reader.close();
+            }catch(IOException e){
+                System.err.println(e.toString());
+            }
         }
         System.out.println(new StringBuffer("Finished reading after: ").append((System.currentTimeMillis()-start)).append(" ms").toString());
     }
@@ -72,7 +79,8 @@ import java.util.TreeSet;
         int row = -1 ;
         try{
             while ((line = reader.readLine()) != null) {
-                line.trim();
+                // Spaces around the line are dropped; a leading tab stays, as it marks an empty field 0.
+                line = line.replaceAll("^ +| +$", "");
                 char [] chars = line.toCharArray();
                 int pos = 0;
                 char fieldSep='\t';
