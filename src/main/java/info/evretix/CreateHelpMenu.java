@@ -25,10 +25,10 @@ class CreateHelpMenu extends JMenu{
     private void initMenu(){
 	ResourceBundle rb = caller.getBundle();
 	for(int i=0;i<topics.length;i++){
-	    final JMenuItem mi = new JMenuItem(rb.getString(new StringBuffer("help.").append(topics[i]).append(".label").toString()));
+	    final JMenuItem mi = new JMenuItem(rb.getString("help." + topics[i] + ".label"));
 	    // The action command carries the help file path, "resources/" plus the bundle's file name,
 	    // so the shared listener knows which file to open.
-	    mi.setActionCommand(new StringBuffer(String.valueOf(resourcedir)).append(rb.getString(new StringBuffer("help.").append(topics[i]).append(".file").toString())).toString());
+	    mi.setActionCommand(resourcedir + rb.getString("help." + topics[i] + ".file"));
 	    mi.addActionListener(new ActionListener(){
 		    public void actionPerformed(ActionEvent e){
 			new HelpWindow(e.getActionCommand());

@@ -281,7 +281,7 @@ class Evretix extends JPanel implements ActionListener
         public void actionPerformed (ActionEvent e) {
 	  // The letter is always appended at the end of the current text, not at the caret.
 	  String item = (String) cb.getEditor ().getItem ();
-	  item = new StringBuffer (String.valueOf (item)).append (chr).toString ();
+	  item = item + chr;
 	  cb.getEditor ().setItem (item);
 	}
       });

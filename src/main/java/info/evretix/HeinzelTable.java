@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
     public void run(){
         readTable(dataTable);
-        System.out.println(new StringBuffer("SearchItems: ").append(translationItems.size()).toString());
+        System.out.println("SearchItems: " + translationItems.size());
         // Keys are lowercased in addSearchItem and sorted here, as HeinzelSearch's binary search
         // and prefix cut-off require.
         synchronized(this){
@@ -45,15 +45,15 @@ import java.util.TreeSet;
         BufferedReader reader = null;
         long start = System.currentTimeMillis();
         try{
-            System.out.println(new StringBuffer("Start reading: ").append(url.toString()).toString());
+            System.out.println("Start reading: " + url.toString());
         }catch(Exception e){
-            System.err.println(new StringBuffer("error in input:").append(e.toString()).toString());
+            System.err.println("error in input:" + e.toString());
         }
         try{
             // If the stream cannot be opened, reader stays null and the table stays empty.
             reader = new BufferedReader( new InputStreamReader(url.openStream(),"ISO-8859-1"));
         }catch(Exception e){
-            System.err.println(new StringBuffer("Error while reading table: ").append(e.toString()).toString());
+            System.err.println("Error while reading table: " + e.toString());
         }
         if(reader != null){
             readTable(reader);
@@ -63,7 +63,7 @@ import java.util.TreeSet;
                 System.err.println(e.toString());
             }
         }
-        System.out.println(new StringBuffer("Finished reading after: ").append((System.currentTimeMillis()-start)).append(" ms").toString());
+        System.out.println("Finished reading after: " + (System.currentTimeMillis()-start) + " ms");
     }
 
     /**
@@ -185,7 +185,7 @@ import java.util.TreeSet;
 
     public synchronized List searchItems(String text){
         // The appended '*' turns the input into a prefix completion, e.g. "hu" becomes "hu*".
-        return HeinzelSearch.items(new StringBuffer(String.valueOf(text)).append("*").toString(),sortedItems);
+        return HeinzelSearch.items(text + "*",sortedItems);
     }
 
     public synchronized List searchTranslations(String text){
