@@ -76,7 +76,6 @@ import java.util.TreeSet;
         String line;
         String translationStr;
         translationItems.clear();
-        int row = -1 ;
         try{
             while ((line = reader.readLine()) != null) {
                 // Spaces around the line are dropped; a leading tab stays, as it marks an empty field 0.
@@ -176,7 +175,7 @@ import java.util.TreeSet;
             rows = new ArrayList(2);
             rows.add(translation);
             translationItems.put(item,rows);
-        }else if(!translation.equals((String)rows.get(rows.size()-1))){
+        }else if(!translation.equals(rows.get(rows.size()-1))){
             rows.add(translation);
             translationItems.put(item,rows);
         }
@@ -199,7 +198,7 @@ import java.util.TreeSet;
         Iterator it = items.listIterator();
         while(it.hasNext()){
             // Every returned item is a key of translationItems, so get never yields null here.
-            rows.addAll((List)translationItems.get((String)it.next()));
+            rows.addAll((List)translationItems.get(it.next()));
         }
         if (rows!=null){
             it=rows.iterator();

@@ -20,7 +20,6 @@ class HelpWindow extends JFrame
     this.addWindowListener (new HelpWindowCloseListener (this));
     JEditorPane ep = new JEditorPane ();
     ep.setEditable (false);
-    String s = null;
     try {
       // The name is resolved against this class's package unless it starts with "/". Failures are
       // only logged, and the window opens anyway.
@@ -31,7 +30,7 @@ class HelpWindow extends JFrame
         System.err.println ("Attempted to read a bad URL: " + url);
     	}
     } catch (Exception exc) {
-      System.err.println ("Couldn't create help URL: " + s);
+      System.err.println ("Couldn't create help URL: " + file);
     }
 
     ep.setPreferredSize (new Dimension (600,400));

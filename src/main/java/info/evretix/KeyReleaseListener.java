@@ -12,7 +12,7 @@ class KeyReleaseListener extends KeyAdapter
 {
   final Evretix owner;
   
-  KeyReleaseListener (info.evretix.Evretix hn)
+  KeyReleaseListener (Evretix hn)
   {
     this.owner = hn;
   }
